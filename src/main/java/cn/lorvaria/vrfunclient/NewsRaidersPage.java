@@ -1,0 +1,297 @@
+package cn.lorvaria.vrfunclient;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.lorvaria.vrfunclient.adapter.NewsRaidersAdapter;
+import cn.lorvaria.vrfunclient.data.NewsRaiders;
+import cn.lorvaria.vrfunclient.util.AppManager;
+import cn.lorvaria.vrfunclient.util.MessageHandler;
+import cn.lorvaria.vrfunclient.util.NetAddress;
+import cn.lorvaria.vrfunclient.util.ToastUtils;
+import cn.lorvaria.vrfunclient.view.DropDownListView;
+import cn.lorvaria.vrfunclient.volly.DefaultRetryPolicy;
+import cn.lorvaria.vrfunclient.volly.RequestQueue;
+import cn.lorvaria.vrfunclient.volly.Response;
+import cn.lorvaria.vrfunclient.volly.RetryPolicy;
+import cn.lorvaria.vrfunclient.volly.VolleyError;
+import cn.lorvaria.vrfunclient.volly.toolbox.JsonObjectRequest;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 名字：NewsRaidersPage.java
+ * 描述：新闻攻略主页面
+ */
+public class NewsRaidersPage extends Activity {
+	
+	// 网络请求队列
+	private RequestQueue mQueue;
+	
+	private DropDownListView listView;
+	private ImageView btn_back;
+	private ImageView btn_search;
+	private TextView tvTitle;
+	private ProgressBar proLoading;
+	private RelativeLayout layoutNoresult;
+	private NewsRaidersAdapter newsRaidersAdapter;
+
+	// 消息hanlder
+	private Handler messageHandler;
+
+	// 返回的新闻攻略数据集
+	private List<NewsRaiders> newsList;
+
+	// 页面请求参数
+	private int pageNo = 1;
+	private int typeid;
+	private String title;
+
+	// 是否还有数据
+	private boolean next = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.news_list);
+
+		// Messages go to the main looper, so the posted tasks that touch views run on the UI
+		// thread.
+		messageHandler = new MessageHandler(Looper.getMainLooper());
+		
+		// 初始化网络请求队列
+		mQueue = MainApplication.queue;
+
+		
+		newsList = new ArrayList<NewsRaiders>();
+		
+		// 获取请求参数
+		Bundle bundle = this.getIntent().getExtras();
+		// The intent must carry extras with typeid and title; without extras getExtras returns
+		// null and this line throws.
+		typeid = bundle.getInt("typeid");
+		title = bundle.getString("title");
+		
+		intView();
+		intData();
+		AppManager.getAppManager().addActivity(this);
+
+	}
+
+	/**
+	 * 描述：初始化界面
+	 */
+	private void intView() {
+		listView = (DropDownListView) findViewById(R.id.listview);
+		btn_back = (ImageView) findViewById(R.id.btn_back);
+		btn_search = (ImageView) findViewById(R.id.btn_search);
+		tvTitle = (TextView) findViewById(R.id.tv_title);
+		proLoading = (ProgressBar) findViewById(R.id.progress_list);
+		layoutNoresult = (RelativeLayout) findViewById(R.id.news_none_result_layout);
+		tvTitle.setText(title);
+
+		btn_back.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				NewsRaidersPage.this.finish();
+			}
+		});
+		
+		btn_search.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(NewsRaidersPage.this,SearchPage.class);
+				intent.putExtra("typeid", typeid);
+				intent.putExtra("type", "typeid");
+				NewsRaidersPage.this.startActivity(intent);
+			}
+		});
+	}
+
+	/**
+	 * 描述：加载数据监听
+	 */
+	private void intData() {
+
+		listView.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
+
+			@Override
+			public void onDropDown() {
+				// A drop-down always restarts from page 1.
+				pageNo = 1;
+				new GetDataTask(true).execute();
+			}
+		});
+	}
+
+	/**
+	 * 描述：获取新闻攻略url
+	 */
+	private String getUrl(int typeid) {
+		// Each page holds 20 items. pageNo is read when the URL is built, not when the task is
+		// created.
+		return "http://zhushouapi.appsite.example/index.php?m=Article&a=lists&pageSize=20&page=" + pageNo + "&typeid=" + typeid;
+
+	}
+
+	/**
+	 * 异步获取数据
+	 */
+	private class GetDataTask extends AsyncTask<Void, Void, List<NewsRaiders>> {
+		private boolean isDropDown;
+
+		public GetDataTask(boolean isDropDown) {
+			this.isDropDown = isDropDown;
+		}
+
+		@Override
+		protected List<NewsRaiders> doInBackground(Void... params) {
+			String raidersURL ;
+			// 初始化json数据请求
+			raidersURL = getUrl(typeid);
+
+			JsonObjectRequest jrequest = new JsonObjectRequest(0, raidersURL, null,
+					new Response.Listener<JSONObject>() {
+						@Override
+						public void onResponse(JSONObject response) {
+							final Object[] object = NetAddress
+									.getNewsRaidersData(response);
+							// object[0] is the more-data flag and object[1] is the item list. next
+							// is a shared field that the posted task reads later.
+							next = (Boolean) object[0];
+							Message messagea = Message.obtain();
+							messagea.obj = new MessageHandler.HandlerMission() {
+								@Override
+								public void exec() {
+									if (next) {
+										// 如果返回结果不为空，则是下拉刷新或者上拉加载更多操作
+										if (((List<NewsRaiders>) object[1]) != null && ((List<NewsRaiders>) object[1]).size() > 0) {
+											// pageNo advances only after a non-empty page, so the
+											// next load-more asks for the following page. e.g.
+											// after page 1 succeeds, the next URL has page=2.
+											pageNo++;
+											// 如果是下拉刷新操作
+											if (isDropDown) {
+												// 初始化底部加载更多
+												listView.setDropDownStyle(true);
+
+												listView.setOnBottomStyle(true);
+												listView.setOnBottomListener(new OnClickListener() {
+													@Override
+													public void onClick(View v) {
+														new GetDataTask(false).execute();
+													}
+												});
+
+												// A refresh replaces the list and adapter. Load-more
+												// appends into this same list, so it relies on a
+												// refresh having created the adapter first.
+												newsList = (List<NewsRaiders>) object[1];
+												newsRaidersAdapter = new NewsRaidersAdapter(NewsRaidersPage.this, newsList, listView, 0);
+												listView.setAdapter(newsRaidersAdapter);
+
+												SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
+												listView.onDropDownComplete("更新于" + dateFormat.format(new Date()));
+											}
+											// 如果是上拉加载更多操作
+											else {
+												newsList.addAll(((List<NewsRaiders>)object[1]));
+												newsRaidersAdapter.notifyDataSetChanged();
+												listView.onBottomComplete();
+											}
+										} else {
+											listView.setHasMore(false);
+											listView.onBottomComplete();
+											layoutNoresult.setVisibility(View.VISIBLE);
+										}
+									} else {
+										// With no more data flagged, the returned list replaces
+										// the current one wholesale and load-more is switched off.
+										newsList = (List<NewsRaiders>) object[1];
+										newsRaidersAdapter = new NewsRaidersAdapter(NewsRaidersPage.this, newsList, listView, 0);
+										listView.setAdapter(newsRaidersAdapter);
+										listView.setHasMore(false);
+										listView.onBottomComplete();
+									}
+									proLoading.setVisibility(View.GONE);
+
+								}
+							};
+							messageHandler.sendMessage(messagea);
+						}
+
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							Message messagea = Message.obtain();
+							messagea.obj = new MessageHandler.HandlerMission() {
+								@Override
+								public void exec() {
+									proLoading.setVisibility(View.GONE);
+									layoutNoresult.setVisibility(View.VISIBLE);
+									ToastUtils.show(NewsRaidersPage.this, "请检查网络是否连接正常");
+								}
+							};
+
+							messageHandler.sendMessage(messagea);
+
+						}
+					}) {
+
+				@Override
+				public RetryPolicy getRetryPolicy() {
+					// 5000 ms timeout and one retry; a multiplier of 1.0 keeps the same timeout
+					// for the retry.
+					RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
+					return retryPolicy;
+				}
+			};
+			jrequest.setShouldCache(true);
+			mQueue.add(jrequest);
+
+			return newsList;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pairs with the addActivity call in onCreate.
+		AppManager.getAppManager().finishActivity(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("NewsRaidersPage");
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("NewsRaidersPage");
+		MobclickAgent.onPause(this);
+	}
+
+}
