@@ -125,6 +125,7 @@ public class MainPage extends BaseActivity {
 		initListener();
 		intGuide();
 		setTabsValue();
+		showFeedBackNotifi(this);
 	}
 
 	/**

@@ -22,12 +22,12 @@ import cn.lorvaria.vrfunclient.util.MessageHandler;
 import cn.lorvaria.vrfunclient.util.NetAddress;
 import cn.lorvaria.vrfunclient.util.ToastUtils;
 import cn.lorvaria.vrfunclient.view.DropDownListView;
-import cn.lorvaria.vrfunclient.volly.DefaultRetryPolicy;
-import cn.lorvaria.vrfunclient.volly.RequestQueue;
-import cn.lorvaria.vrfunclient.volly.Response;
-import cn.lorvaria.vrfunclient.volly.RetryPolicy;
-import cn.lorvaria.vrfunclient.volly.VolleyError;
-import cn.lorvaria.vrfunclient.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,0 +1,6 @@
+package cn.lorvaria.vrfunclient;
+
+import android.app.Activity;
+
+public class CollectListPage extends Activity {
+}
