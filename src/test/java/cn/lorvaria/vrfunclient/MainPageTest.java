@@ -1,27 +1,132 @@
 package cn.lorvaria.vrfunclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import cn.lorvaria.vrfunclient.util.ImageCache;
+import cn.lorvaria.vrfunclient.view.AutoScrollViewPager;
+import cn.lorvaria.vrfunclient.view.JazzyViewPager;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * 启动与首页
+ * 启动、标签与箭头、最新页、返回退出、图片缓存
  */
 public class MainPageTest extends AppTestBase {
+
+	private ListView latestList(MainPage page) {
+		ListView list = (ListView) page.findViewById(R.id.guide_pager).findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
 
 	@Test
 	public void launchShowsTabsAndLatestList() {
 		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
-		assertTrue(MainApplication.queue != null && MainApplication.IMAGE_CACHE != null);
-		assertTrue(texts(page.findViewById(R.id.tabs)).containsAll(java.util.Arrays.asList(
+		assertTrue(texts(page.findViewById(R.id.tabs)).containsAll(Arrays.asList(
 				"最新", "产业", "游戏", "数据", "观点", "评测", "攻略", "教程", "视频", "图集")));
-		ListView list = (ListView) page.findViewById(R.id.guide_pager).findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter() != null);
 		// 头部轮播 + 20条 + 底部加载更多
-		assertEquals(22, list.getAdapter().getCount());
+		assertEquals(22, latestList(page).getAdapter().getCount());
+		assertTrue(texts(page.findViewById(R.id.guide_pager)).contains("VR新品发布会预告"));
+	}
+
+	@Test
+	public void tabsAndArrowsChangePage() {
+		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+		JazzyViewPager pager = (JazzyViewPager) page.findViewById(R.id.guide_pager);
+		View left = page.findViewById(R.id.lin_left), right = page.findViewById(R.id.lin_right);
+		assertEquals(View.GONE, left.getVisibility());
+		((ViewGroup) ((ViewGroup) page.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(8).performClick();
+		assertEquals(8, pager.getCurrentItem());
+		right.performClick();
+		assertEquals(9, pager.getCurrentItem());
+		assertEquals(View.GONE, right.getVisibility());
+		assertEquals(View.VISIBLE, left.getVisibility());
+		right.performClick();
+		assertEquals(9, pager.getCurrentItem());
+		left.performClick();
+		assertEquals(8, pager.getCurrentItem());
+		assertEquals(View.VISIBLE, right.getVisibility());
+	}
+
+	@Test
+	public void latestBannerAndNextPage() throws Exception {
+		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+		ListView list = latestList(page);
+		AutoScrollViewPager banner = (AutoScrollViewPager) list.findViewById(R.id.tuijian_pager);
+		waitFor(() -> banner.getAdapter() != null);
+		banner.setCurrentItem(6);
+		// 4张图时第6页是第3张
+		assertEquals(R.id.radio2, ((RadioGroup) list.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
+		// 滚到底部加载第2页，最后一页后去掉底部
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() == 26);
+		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void latestFailureShowsToast() {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			Robolectric.buildActivity(MainPage.class).setup();
+			waitFor(() -> ShadowToast.showedToast("网络连接失败，请检查网络是否正常"));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+	}
+
+	@Test
+	public void backTwiceExits() {
+		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(page.isFinishing());
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
+	}
+
+	private static ImageView icon(ListView list, int row) {
+		return (ImageView) list.getChildAt(row).findViewById(R.id.iv_icon);
+	}
+
+	@Test
+	public void picturesFetchedOnceAndKeptInDb() {
+		ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
+		ListView list = latestList(controller.get());
+		// 前两行的图片与轮播图相同，也要显示
+		waitFor(() -> list.getChildCount() > 2 && icon(list, 1).getDrawable() != null && icon(list, 2).getDrawable() != null);
+		String url = "http://img.newsapi.example/uploads/a2.png";
+		controller.pause().stop().destroy();
+		// 下次启动从数据库读回，不再下载
+		ImageCache cache = new ImageCache();
+		cache.loadDataFromDb(RuntimeEnvironment.getApplication(), "IMAGE_CACHE");
+		int before = server.requests.size();
+		ImageView again = new ImageView(RuntimeEnvironment.getApplication());
+		cache.get(url, again);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(again.getDrawable() != null);
+		assertEquals(before, server.requests.size());
+		assertEquals(1, server.requests.stream().filter(r -> r.equals("/uploads/a2.png")).count());
 	}
 }

@@ -158,6 +158,8 @@ public class NewsListFragment extends Fragment{
 											newsList = (List<NewsRaiders>)object[1];
 											newsRaidersAdapter = new NewsRaidersAdapter(getActivity(), newsList, listView, 0);
 											listView.setAdapter(newsRaidersAdapter);
+											// 空页显示无结果
+											if(newsList.isEmpty()) layoutNoresult.setVisibility(View.VISIBLE);
 										}
 										listView.setHasMore(false);
 										listView.onBottomComplete();

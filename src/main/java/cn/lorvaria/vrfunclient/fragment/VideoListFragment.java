@@ -194,6 +194,8 @@ public class VideoListFragment extends Fragment {
                                             newsRaidersAdapter = new VideoAdapter(
                                                     getActivity(), newsList, listView, 0, 0);
                                             listView.setAdapter(newsRaidersAdapter);
+                                            // 空页显示无结果
+                                            if (newsList.isEmpty()) layoutNoresult.setVisibility(View.VISIBLE);
                                         }
                                         listView.setHasMore(false);
                                         listView.onBottomComplete();

@@ -14,10 +14,12 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 描述：图片缓存，每个地址只下载一次，可存入数据库并在下次启动时读回
@@ -27,8 +29,8 @@ public class ImageCache {
 	public static final String DB_NAME = "vrfunclient.db";
 
 	private final Map<String, byte[]> images = new LinkedHashMap<String, byte[]>();
-	// 正在下载的地址
-	private final Set<String> loading = new HashSet<String>();
+	// 正在下载的地址及等待它的控件
+	private final Map<String, List<ImageView>> loading = new HashMap<String, List<ImageView>>();
 
 	/**
 	 * 显示图片：已缓存的直接显示，否则下载后缓存并显示
@@ -40,9 +42,11 @@ public class ImageCache {
 			show(imageView, data);
 			return;
 		}
-		if (!loading.add(url)) {
+		if (loading.containsKey(url)) {
+			loading.get(url).add(imageView);
 			return;
 		}
+		loading.put(url, new ArrayList<ImageView>(Collections.singletonList(imageView)));
 		MainApplication.queue.add(new Request<byte[]>(Request.Method.GET, url, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(com.android.volley.VolleyError error) {
@@ -56,11 +60,12 @@ public class ImageCache {
 
 			@Override
 			protected void deliverResponse(byte[] response) {
-				loading.remove(url);
 				images.put(url, response);
-				// 行已被复用时不再显示
-				if (url.equals(imageView.getTag())) {
-					show(imageView, response);
+				for (ImageView view : loading.remove(url)) {
+					// 行已被复用时不再显示
+					if (url.equals(view.getTag())) {
+						show(view, response);
+					}
 				}
 			}
 		});

@@ -84,10 +84,12 @@ public class DropDownListView extends ListView {
 		footer.setEnabled(hasMore);
 	}
 
-	/** 描述：下拉刷新结束，secondText显示在头部第二行 */
+	/** 描述：下拉刷新结束，secondText显示在头部第二行；重新从第一页起可再加载更多 */
 	public void onDropDownComplete(String secondText) {
 		this.secondText = secondText;
 		loading = false;
+		setHasMore(true);
+		onBottomComplete();
 		setHeaderHeight(0);
 		setHeaderText("下拉刷新");
 	}

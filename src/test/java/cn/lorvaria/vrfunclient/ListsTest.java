@@ -1,0 +1,124 @@
+package cn.lorvaria.vrfunclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lorvaria.vrfunclient.adapter.PagerSlidingTabHomeAdapter;
+import cn.lorvaria.vrfunclient.fragment.NewsListFragment;
+import cn.lorvaria.vrfunclient.view.JazzyViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 分类列表、评测、视频、图集、新闻攻略页、注册协议
+ */
+public class ListsTest extends AppTestBase {
+
+	/** 在页面中放入一个分类列表 */
+	private View newsList(int typeid) {
+		BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		NewsListFragment fragment = new NewsListFragment();
+		Bundle args = new Bundle();
+		args.putInt("typeid", typeid);
+		fragment.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return fragment.getView();
+	}
+
+	private static void touch(View view, int action, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
+	}
+
+	@Test
+	public void categoryListPagesAndPullsDown() {
+		View root = newsList(38);
+		ListView list = (ListView) root.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+		Button bottom = (Button) list.getAdapter().getView(21, null, list);
+		assertEquals("加载更多", bottom.getText().toString());
+		bottom.performClick();
+		waitFor(() -> list.getAdapter().getCount() == 27);
+		assertEquals("没有更多了", bottom.getText().toString());
+		assertFalse(bottom.isEnabled());
+		// 下拉刷新回到第一页并显示刷新时间
+		touch(list, MotionEvent.ACTION_DOWN, 5);
+		touch(list, MotionEvent.ACTION_MOVE, 600);
+		touch(list, MotionEvent.ACTION_UP, 600);
+		waitFor(() -> list.getAdapter().getCount() == 22);
+		TextView header = (TextView) list.getAdapter().getView(0, null, list);
+		assertTrue(header.getText().toString().contains("更新于"));
+		assertEquals("加载更多", bottom.getText().toString());
+	}
+
+	@Test
+	public void emptyPageAndFailureShowNoResult() {
+		View empty = newsList(999);
+		waitFor(() -> empty.findViewById(R.id.progress_list).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.news_none_result_layout).getVisibility());
+		System.setProperty("http.proxyPort", "1");
+		try {
+			View failed = newsList(48);
+			waitFor(() -> failed.findViewById(R.id.progress_list).getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, failed.findViewById(R.id.news_none_result_layout).getVisibility());
+			assertEquals("请检查网络是否连接正常", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+	}
+
+	@Test
+	public void evaluatingVideoAndAtlasTabs() {
+		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+		PagerSlidingTabHomeAdapter adapter = (PagerSlidingTabHomeAdapter) ((JazzyViewPager) page.findViewById(R.id.guide_pager)).getAdapter();
+		View evaluating = adapter.getItem(5).getView(), video = adapter.getItem(8).getView();
+		View atlas = adapter.getItem(9).getView();
+		waitFor(() -> texts(evaluating).contains("眼镜盒子横评") && texts(video).contains("VR宣传片赏析")
+				&& texts(atlas).contains("体验店图集"));
+		evaluating.findViewById(R.id.lin_hardware).performClick();
+		assertEquals(1, ((JazzyViewPager) evaluating.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals(0xffeaeaea, ((ColorDrawable) evaluating.findViewById(R.id.lin_hardware).getBackground()).getColor());
+		assertEquals(0xffffffff, ((ColorDrawable) evaluating.findViewById(R.id.lin_game).getBackground()).getColor());
+		assertTrue(texts(evaluating).contains("VR游戏评分"));
+		video.findViewById(R.id.lin_entertainment).performClick();
+		assertTrue(texts(video).contains("全景视频精选"));
+		// 图集图片高为屏宽一半
+		assertEquals(page.getResources().getDisplayMetrics().widthPixels / 2,
+				atlas.findViewById(R.id.iv_icon).getLayoutParams().height);
+	}
+
+	@Test
+	public void newsRaidersPageLoadsOnCreate() {
+		Intent intent = new Intent().putExtra("typeid", 50).putExtra("title", "游戏");
+		NewsRaidersPage page = Robolectric.buildActivity(NewsRaidersPage.class, intent).setup().get();
+		assertEquals("游戏", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		waitFor(() -> texts(page.findViewById(R.id.listview)).contains("VR游戏周榜"));
+		page.findViewById(R.id.btn_search).performClick();
+		Intent search = shadowOf(page).getNextStartedActivity();
+		assertEquals(SearchPage.class.getName(), search.getComponent().getClassName());
+		assertEquals(50, search.getIntExtra("typeid", 0));
+	}
+
+	@Test
+	public void agreementShowsTextAndCloses() {
+		UserRegistAgreePage page = Robolectric.buildActivity(UserRegistAgreePage.class).setup().get();
+		assertTrue(((TextView) page.findViewById(R.id.tv_login_regagreen)).getText().toString().contains("服务条款的确认和接纳"));
+		page.findViewById(R.id.btn_reg_contic).performClick();
+		assertTrue(page.isFinishing());
+	}
+}
