@@ -70,7 +70,6 @@ public class SearchPage extends Activity {
 
 		// 不下拉刷新，底部按钮加载下一页
 		listView.setDropDownStyle(false);
-		listView.setOnBottomStyle(true);
 		listView.setOnBottomListener(v -> new GetDataTask(false).execute());
 
 		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
@@ -120,6 +119,7 @@ public class SearchPage extends Activity {
 					if (isNew) {
 						newsList = list;
 						newsRaidersAdapter = new NewsRaidersAdapter(SearchPage.this, newsList, listView, 0);
+						listView.setOnBottomStyle(true);
 						listView.setAdapter(newsRaidersAdapter);
 						if (list.isEmpty())
 							layoutNoresult.setVisibility(View.VISIBLE);
