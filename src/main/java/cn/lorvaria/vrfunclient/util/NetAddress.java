@@ -1,5 +1,6 @@
 package cn.lorvaria.vrfunclient.util;
 
+import cn.lorvaria.vrfunclient.data.AppListItemData;
 import cn.lorvaria.vrfunclient.data.BannerData;
 import cn.lorvaria.vrfunclient.data.NewsRaiders;
 
@@ -46,6 +47,25 @@ public class NetAddress {
 			banner.setTitle(item.optString("title"));
 			banner.setLitpic(item.optString("litpic", null));
 			list.add(banner);
+		}
+		return list;
+	}
+
+	/**
+	 * 解析应用市场的游戏列表
+	 */
+	public static List<AppListItemData> getAppListData(JSONObject response) {
+		List<AppListItemData> list = new ArrayList<AppListItemData>();
+		JSONArray data = response.optJSONArray("data");
+		for (int i = 0; data != null && i < data.length(); i++) {
+			JSONObject item = data.optJSONObject(i);
+			AppListItemData app = new AppListItemData();
+			app.setId(item.optInt("id"));
+			app.setName(item.optString("name"));
+			app.setImageUrl(item.optString("imageUrl", null));
+			app.setToken(item.optString("token"));
+			app.setVersion(item.optString("version"));
+			list.add(app);
 		}
 		return list;
 	}
