@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.lorvaria.vrfunclient.util.AppManager;
@@ -24,9 +23,6 @@ public class GGWebActivity extends Activity {
 		setContentView(R.layout.ggweb);
 		((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("webtitle"));
 		WebView webView = (WebView) findViewById(R.id.webview);
-		// 页内跳转留在本页面
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("weburl"));
 		findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
 
