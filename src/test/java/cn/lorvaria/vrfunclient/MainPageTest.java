@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import cn.lorvaria.vrfunclient.adapter.PagerSlidingTabHomeAdapter;
+import cn.lorvaria.vrfunclient.fragment.AppNewsFragment;
 import cn.lorvaria.vrfunclient.util.ImageCache;
 import cn.lorvaria.vrfunclient.view.AutoScrollViewPager;
 import cn.lorvaria.vrfunclient.view.JazzyViewPager;
@@ -89,8 +91,11 @@ public class MainPageTest extends AppTestBase {
 	public void latestFailureShowsToast() {
 		System.setProperty("http.proxyPort", "1");
 		try {
-			Robolectric.buildActivity(MainPage.class).setup();
+			MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
 			waitFor(() -> ShadowToast.showedToast("网络连接失败，请检查网络是否正常"));
+			JazzyViewPager pager = (JazzyViewPager) page.findViewById(R.id.guide_pager);
+			((AppNewsFragment) ((PagerSlidingTabHomeAdapter) pager.getAdapter()).getItem(0)).errorLogView();
+			waitFor(() -> pager.findViewById(R.id.tongyong_none_result_layout).getVisibility() == View.VISIBLE);
 		} finally {
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -19,16 +18,8 @@ public class BadgeView extends TextView {
 
 	private final GradientDrawable background = new GradientDrawable();
 
-	public BadgeView(Context context, AttributeSet attrs) {
-		this(context, attrs, null);
-	}
-
 	public BadgeView(Context context, View target) {
-		this(context, null, target);
-	}
-
-	private BadgeView(Context context, AttributeSet attrs, View target) {
-		super(context, attrs);
+		super(context);
 		int pad = (int) (5 * getResources().getDisplayMetrics().density);
 		background.setCornerRadius(2 * pad);
 		background.setColor(Color.RED);
@@ -39,18 +30,16 @@ public class BadgeView extends TextView {
 		setGravity(Gravity.CENTER);
 		setPadding(pad, 0, pad, 0);
 		setVisibility(GONE);
-		if (target != null) {
-			// 用FrameLayout替换目标控件的位置，把目标和气泡放进去
-			ViewGroup parent = (ViewGroup) target.getParent();
-			int index = parent.indexOfChild(target);
-			ViewGroup.LayoutParams lp = target.getLayoutParams();
-			parent.removeView(target);
-			FrameLayout container = new FrameLayout(context);
-			parent.addView(container, index, lp);
-			container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			setBadgePosition(1);
-			container.addView(this);
-		}
+		// 用FrameLayout替换目标控件的位置，把目标和气泡放进去
+		ViewGroup parent = (ViewGroup) target.getParent();
+		int index = parent.indexOfChild(target);
+		ViewGroup.LayoutParams lp = target.getLayoutParams();
+		parent.removeView(target);
+		FrameLayout container = new FrameLayout(context);
+		parent.addView(container, index, lp);
+		container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		setBadgePosition(1);
+		container.addView(this);
 	}
 
 	/** 描述：1为右上角，其它为左上角 */

@@ -28,10 +28,6 @@ public class DropDownListView extends ListView {
 	private int threshold;
 	private float downY = -1;
 
-	public DropDownListView(Context context) {
-		this(context, null);
-	}
-
 	public DropDownListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		threshold = (int) (60 * getResources().getDisplayMetrics().density);

@@ -13,10 +13,6 @@ public class JazzyViewPager extends ViewPager {
 		Standard, Tablet
 	}
 
-	public JazzyViewPager(Context context) {
-		super(context);
-	}
-
 	public JazzyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -28,10 +28,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int textColor = 0xFF666666, selectedTextColor = 0xFF666666, tabBackground;
 	private int indicatorHeight, underlineHeight, dividerPadding, tabPadding, scrollOffset, textSize;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFillViewport(true);
