@@ -36,7 +36,12 @@ public class CollectListPage extends Activity {
 		findViewById(R.id.btn_search).setVisibility(View.GONE);
 		findViewById(R.id.progress_list).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_title)).setText("我的收藏");
-		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		AppManager.getAppManager().addActivity(this);
 	}
 

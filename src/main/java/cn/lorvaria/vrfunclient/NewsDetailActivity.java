@@ -3,6 +3,8 @@ package cn.lorvaria.vrfunclient;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import cn.lorvaria.vrfunclient.data.NewsRaiders;
@@ -10,9 +12,13 @@ import cn.lorvaria.vrfunclient.util.AppManager;
 import cn.lorvaria.vrfunclient.util.CollectDao;
 import cn.lorvaria.vrfunclient.util.StringUtils;
 import cn.lorvaria.vrfunclient.util.ToastUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
 
 /**
  * 名字：NewsDetailActivity.java
@@ -53,16 +59,24 @@ public class NewsDetailActivity extends Activity {
 		btnCollect = (TextView) findViewById(R.id.btn_collect);
 		((TextView) findViewById(R.id.tv_title)).setText("文章详情");
 		((TextView) findViewById(R.id.tv_detail_title)).setText(news.getTitle());
-		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-		btnCollect.setOnClickListener(v -> {
-			if (CollectDao.contains(this, news.getAid())) {
-				CollectDao.remove(this, news.getAid());
-				ToastUtils.show(this, "已取消收藏");
-			} else {
-				CollectDao.add(this, news);
-				ToastUtils.show(this, "收藏成功");
+		findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
 			}
-			showCollect();
+		});
+		btnCollect.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (CollectDao.contains(NewsDetailActivity.this, news.getAid())) {
+					CollectDao.remove(NewsDetailActivity.this, news.getAid());
+					ToastUtils.show(NewsDetailActivity.this, "已取消收藏");
+				} else {
+					CollectDao.add(NewsDetailActivity.this, news);
+					ToastUtils.show(NewsDetailActivity.this, "收藏成功");
+				}
+				showCollect();
+			}
 		});
 		showCollect();
 	}
@@ -80,12 +94,19 @@ public class NewsDetailActivity extends Activity {
 	private void intData() {
 		MainApplication.queue.add(new JsonObjectRequest(
 				"http://newsapi.example/index.php?m=home&c=article&a=detail&aid=" + news.getAid(), null,
-				response -> {
-					news.setPubdate(response.optString("pubdate"));
-					tvDate.setText(StringUtils.friendly_time_day(news.getPubdate()));
-					tvBody.setText(Html.fromHtml(response.optString("body")));
-				},
-				error -> ToastUtils.show(this, "请检查网络是否连接正常")));
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject response) {
+						news.setPubdate(response.optString("pubdate"));
+						tvDate.setText(StringUtils.friendly_time_day(news.getPubdate()));
+						tvBody.setText(Html.fromHtml(response.optString("body")));
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						ToastUtils.show(NewsDetailActivity.this, "请检查网络是否连接正常");
+					}
+				}));
 	}
 
 	@Override

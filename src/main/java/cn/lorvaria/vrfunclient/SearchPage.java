@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
@@ -17,9 +18,13 @@ import cn.lorvaria.vrfunclient.util.MessageHandler;
 import cn.lorvaria.vrfunclient.util.NetAddress;
 import cn.lorvaria.vrfunclient.util.ToastUtils;
 import cn.lorvaria.vrfunclient.view.DropDownListView;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -70,24 +75,37 @@ public class SearchPage extends Activity {
 
 		// 不下拉刷新，底部按钮加载下一页
 		listView.setDropDownStyle(false);
-		listView.setOnBottomListener(v -> new GetDataTask(false).execute());
+		listView.setOnBottomListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new GetDataTask(false).execute();
+			}
+		});
 
-		findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-		findViewById(R.id.btn_search).setOnClickListener(v -> {
-			String word = etKeyword.getText().toString().trim();
-			if (word.length() == 0) {
-				ToastUtils.show(this, "请输入搜索关键字");
-				return;
+		findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
 			}
-			try {
-				keyword = URLEncoder.encode(word, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				// UTF-8总是支持
+		});
+		findViewById(R.id.btn_search).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String word = etKeyword.getText().toString().trim();
+				if (word.length() == 0) {
+					ToastUtils.show(SearchPage.this, "请输入搜索关键字");
+					return;
+				}
+				try {
+					keyword = URLEncoder.encode(word, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					// UTF-8总是支持
+				}
+				pageNo = 1;
+				layoutNoresult.setVisibility(View.GONE);
+				proLoading.setVisibility(View.VISIBLE);
+				new GetDataTask(true).execute();
 			}
-			pageNo = 1;
-			layoutNoresult.setVisibility(View.GONE);
-			proLoading.setVisibility(View.VISIBLE);
-			new GetDataTask(true).execute();
 		});
 	}
 
@@ -112,31 +130,45 @@ public class SearchPage extends Activity {
 		protected Void doInBackground(Void... params) {
 			String url = "http://newsapi.example/index.php?m=home&c=article&a=search&keyword=" + keyword
 					+ "&" + type + "=" + typeid + "&page=" + pageNo + "&pageSize=20";
-			MainApplication.queue.add(new JsonObjectRequest(0, url, null, response -> {
-				final Object[] object = NetAddress.getNewsRaidersData(response);
-				send(() -> {
-					List<NewsRaiders> list = (List<NewsRaiders>) object[1];
-					if (isNew) {
-						newsList = list;
-						newsRaidersAdapter = new NewsRaidersAdapter(SearchPage.this, newsList, listView, 0);
-						listView.setOnBottomStyle(true);
-						listView.setAdapter(newsRaidersAdapter);
-						if (list.isEmpty())
-							layoutNoresult.setVisibility(View.VISIBLE);
-					} else {
-						newsList.addAll(list);
-						newsRaidersAdapter.notifyDataSetChanged();
-					}
-					pageNo++;
-					listView.setHasMore((Boolean) object[0]);
-					listView.onBottomComplete();
-					proLoading.setVisibility(View.GONE);
-				});
-			}, error -> send(() -> {
-				proLoading.setVisibility(View.GONE);
-				listView.onBottomComplete();
-				ToastUtils.show(SearchPage.this, "请检查网络是否连接正常");
-			})));
+			MainApplication.queue.add(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+				@Override
+				public void onResponse(JSONObject response) {
+					final Object[] object = NetAddress.getNewsRaidersData(response);
+					send(new MessageHandler.HandlerMission() {
+						@Override
+						public void exec() {
+							List<NewsRaiders> list = (List<NewsRaiders>) object[1];
+							if (isNew) {
+								newsList = list;
+								newsRaidersAdapter = new NewsRaidersAdapter(SearchPage.this, newsList, listView, 0);
+								listView.setOnBottomStyle(true);
+								listView.setAdapter(newsRaidersAdapter);
+								if (list.isEmpty())
+									layoutNoresult.setVisibility(View.VISIBLE);
+							} else {
+								newsList.addAll(list);
+								newsRaidersAdapter.notifyDataSetChanged();
+							}
+							pageNo++;
+							listView.setHasMore((Boolean) object[0]);
+							listView.onBottomComplete();
+							proLoading.setVisibility(View.GONE);
+						}
+					});
+				}
+			}, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					send(new MessageHandler.HandlerMission() {
+						@Override
+						public void exec() {
+							proLoading.setVisibility(View.GONE);
+							listView.onBottomComplete();
+							ToastUtils.show(SearchPage.this, "请检查网络是否连接正常");
+						}
+					});
+				}
+			}));
 			return null;
 		}
 	}

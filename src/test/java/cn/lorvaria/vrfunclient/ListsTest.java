@@ -45,11 +45,21 @@ public class ListsTest extends AppTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
 	}
 
+	/** 排列列表，返回第一项（位置0为下拉头部） */
+	private static View firstChild(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		assertEquals(0, list.getFirstVisiblePosition());
+		return list.getChildAt(0);
+	}
+
 	@Test
 	public void categoryListPagesAndPullsDown() {
 		View root = newsList(38);
 		ListView list = (ListView) root.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+		// 未下拉时头部不占位置
+		assertEquals(0, firstChild(list).getHeight());
 		Button bottom = (Button) list.getAdapter().getView(21, null, list);
 		assertEquals("加载更多", bottom.getText().toString());
 		bottom.performClick();
@@ -59,10 +69,11 @@ public class ListsTest extends AppTestBase {
 		// 下拉刷新回到第一页并显示刷新时间
 		touch(list, MotionEvent.ACTION_DOWN, 5);
 		touch(list, MotionEvent.ACTION_MOVE, 600);
+		TextView header = (TextView) firstChild(list);
+		assertTrue(header.getHeight() > 0 && header.getText().toString().contains("更新于"));
 		touch(list, MotionEvent.ACTION_UP, 600);
 		waitFor(() -> list.getAdapter().getCount() == 22);
-		TextView header = (TextView) list.getAdapter().getView(0, null, list);
-		assertTrue(header.getText().toString().contains("更新于"));
+		assertEquals(0, firstChild(list).getHeight());
 		assertEquals("加载更多", bottom.getText().toString());
 	}
 

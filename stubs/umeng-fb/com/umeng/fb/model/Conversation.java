@@ -64,7 +64,12 @@ public class Conversation {
 	/** 描述：全部回复（用户与开发者），按时间排序 */
 	public synchronized List<Reply> getReplyList() {
 		List<Reply> list = new ArrayList<Reply>(replies);
-		list.sort(Comparator.comparingLong(Reply::getDatetime));
+		list.sort(new Comparator<Reply>() {
+			@Override
+			public int compare(Reply a, Reply b) {
+				return Long.compare(a.getDatetime(), b.getDatetime());
+			}
+		});
 		return list;
 	}
 

@@ -35,14 +35,19 @@ public class DropDownListView extends ListView {
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);
 		header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(header, null, false);
+		header.setHeight(0);
+		// 头部可选，非触摸模式下列表也从头部排起，收起的头部不被跳过
+		addHeaderView(header, null, true);
 		// 初始化底部按钮
 		footer = new Button(context);
 		footer.setText("加载更多");
-		footer.setOnClickListener(v -> {
-			footer.setText("加载中…");
-			if (bottomListener != null)
-				bottomListener.onClick(v);
+		footer.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				footer.setText("加载中…");
+				if (bottomListener != null)
+					bottomListener.onClick(v);
+			}
 		});
 	}
 
@@ -135,6 +140,7 @@ public class DropDownListView extends ListView {
 
 	private void setHeaderHeight(int height) {
 		header.getLayoutParams().height = height;
-		header.requestLayout();
+		// ListView把高度0当作自适应，所以同时限定文字高度，收起时不占位置
+		header.setHeight(height);
 	}
 }

@@ -55,7 +55,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			tab.setText(pager.getAdapter().getPageTitle(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setSingleLine();
-			tab.setOnClickListener(v -> pager.setCurrentItem(position));
+			tab.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					pager.setCurrentItem(position);
+				}
+			});
 			tabsContainer.addView(tab);
 		}
 		currentPosition = selectedPosition = pager.getCurrentItem();
