@@ -34,7 +34,7 @@ public class DropDownListView extends ListView {
 		// 初始化头部，默认收起
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);
-		header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		header.setHeight(0);
 		// 头部可选，非触摸模式下列表也从头部排起，收起的头部不被跳过
 		addHeaderView(header, null, true);
@@ -113,7 +113,7 @@ public class DropDownListView extends ListView {
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				if (downY >= 0 && header.getLayoutParams().height >= threshold) {
+				if (downY >= 0 && header.getMaxHeight() >= threshold) {
 					// 松开刷新
 					loading = true;
 					setHeaderText("加载中…");
@@ -139,8 +139,7 @@ public class DropDownListView extends ListView {
 	}
 
 	private void setHeaderHeight(int height) {
-		header.getLayoutParams().height = height;
-		// ListView把高度0当作自适应，所以同时限定文字高度，收起时不占位置
+		// ListView把布局高度0当作自适应，所以由文字的最小、最大高度定头部高度，收起时不占位置
 		header.setHeight(height);
 	}
 }
