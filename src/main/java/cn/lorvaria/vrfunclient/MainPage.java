@@ -96,6 +96,12 @@ public class MainPage extends BaseActivity {
 		UpdateManager manager = UpdateManager.getUpdateManager();
 		manager.checkAppUpdate(this, false, getString(R.string.updateurl));
 		
+		// 初始化uid
+		if (!preferences.getBoolean("isAutoLogin", false)) {
+			editor.putInt("uid", -1);
+			editor.commit();
+
+		} 
 		// 根据是否登录显示注销按钮样式
 		if (preferences.getInt("uid", -1) != -1) {
 			iv_line.setVisibility(View.VISIBLE);
@@ -105,12 +111,6 @@ public class MainPage extends BaseActivity {
 			btn_logon.setVisibility(View.GONE);
 		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		// 初始化uid
-		if (!preferences.getBoolean("isAutoLogin", false)) {
-			editor.putInt("uid", -1);
-			editor.commit();
-
-		} 
 		// 登录广播
 		localBroadcastManager = LocalBroadcastManager
 				.getInstance(this);

@@ -184,6 +184,8 @@ public class NewsRaidersPage extends Activity {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									// 有结果时去掉之前的无结果
+									layoutNoresult.setVisibility(View.GONE);
 									if (next) {
 										// 如果返回结果不为空，则是下拉刷新或者上拉加载更多操作
 										if (((List<NewsRaiders>) object[1]) != null && ((List<NewsRaiders>) object[1]).size() > 0) {
@@ -221,16 +223,24 @@ public class NewsRaidersPage extends Activity {
 												listView.onBottomComplete();
 											}
 										} else {
+											if (isDropDown) listView.onDropDownComplete();
 											listView.setHasMore(false);
 											listView.onBottomComplete();
-											layoutNoresult.setVisibility(View.VISIBLE);
+											if (newsList.isEmpty()) layoutNoresult.setVisibility(View.VISIBLE);
 										}
 									} else {
-										// With no more data flagged, the returned list replaces
-										// the current one wholesale and load-more is switched off.
-										newsList = (List<NewsRaiders>) object[1];
-										newsRaidersAdapter = new NewsRaidersAdapter(NewsRaidersPage.this, newsList, listView, 0);
-										listView.setAdapter(newsRaidersAdapter);
+										// With no more data flagged, the last page is appended
+										// after a load-more and otherwise replaces the list;
+										// load-more is switched off.
+										if (pageNo > 1) {
+											newsList.addAll((List<NewsRaiders>) object[1]);
+											newsRaidersAdapter.notifyDataSetChanged();
+										} else {
+											newsList = (List<NewsRaiders>) object[1];
+											newsRaidersAdapter = new NewsRaidersAdapter(NewsRaidersPage.this, newsList, listView, 0);
+											listView.setAdapter(newsRaidersAdapter);
+											listView.onDropDownComplete("更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+										}
 										listView.setHasMore(false);
 										listView.onBottomComplete();
 									}
@@ -250,6 +260,8 @@ public class NewsRaidersPage extends Activity {
 								public void exec() {
 									proLoading.setVisibility(View.GONE);
 									layoutNoresult.setVisibility(View.VISIBLE);
+									// 结束下拉或底部加载，可再试
+									if (isDropDown) listView.onDropDownComplete(); else listView.onBottomComplete();
 									ToastUtils.show(NewsRaidersPage.this, "请检查网络是否连接正常");
 								}
 							};
@@ -259,11 +271,12 @@ public class NewsRaidersPage extends Activity {
 						}
 					}) {
 
+				// 各次重试共用这一个策略，重试次数才会累加
+				// 5000 ms timeout and one retry; a multiplier of 1.0 keeps the same timeout
+				// for the retry.
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// 5000 ms timeout and one retry; a multiplier of 1.0 keeps the same timeout
-					// for the retry.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 1, 1.0f);
 					return retryPolicy;
 				}
 			};

@@ -17,8 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lorvaria.vrfunclient.adapter.PagerSlidingTabHomeAdapter;
+import cn.lorvaria.vrfunclient.fragment.AtlasListFragment;
 import cn.lorvaria.vrfunclient.fragment.NewsListFragment;
+import cn.lorvaria.vrfunclient.fragment.VideoListFragment;
 import cn.lorvaria.vrfunclient.view.JazzyViewPager;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,8 +36,11 @@ public class ListsTest extends AppTestBase {
 
 	/** 在页面中放入一个分类列表 */
 	private View newsList(int typeid) {
+		return host(new NewsListFragment(), typeid);
+	}
+
+	private View host(Fragment fragment, int typeid) {
 		BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		NewsListFragment fragment = new NewsListFragment();
 		Bundle args = new Bundle();
 		args.putInt("typeid", typeid);
 		fragment.setArguments(args);
@@ -43,6 +51,13 @@ public class ListsTest extends AppTestBase {
 
 	private static void touch(View view, int action, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
+	}
+
+	private static void pull(ListView list) {
+		firstChild(list);
+		touch(list, MotionEvent.ACTION_DOWN, 5);
+		touch(list, MotionEvent.ACTION_MOVE, 600);
+		touch(list, MotionEvent.ACTION_UP, 600);
 	}
 
 	/** 排列列表，返回第一项（位置0为下拉头部） */
@@ -93,6 +108,47 @@ public class ListsTest extends AppTestBase {
 		}
 	}
 
+	/** 单页列表：下拉得到最后一页或失败都收起头部，失败显示的无结果在再次成功后去掉 */
+	private static void pullDownEnds(View root) {
+		ListView list = (ListView) root.findViewById(R.id.listview);
+		View noResult = root.findViewById(R.id.news_none_result_layout);
+		waitFor(() -> root.findViewById(R.id.progress_list).getVisibility() == View.GONE);
+		pull(list);
+		waitFor(() -> firstChild(list).getHeight() == 0);
+		System.setProperty("http.proxyPort", "1");
+		try {
+			pull(list);
+			waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+			assertEquals(0, firstChild(list).getHeight());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		pull(list);
+		waitFor(() -> noResult.getVisibility() == View.GONE);
+		assertEquals(0, firstChild(list).getHeight());
+	}
+
+	@Test
+	public void pullDownEndsOnLastPageAndFailure() {
+		pullDownEnds(newsList(48));
+		pullDownEnds(host(new VideoListFragment(), 60));
+		pullDownEnds(host(new AtlasListFragment(), 0));
+		Intent intent = new Intent().putExtra("typeid", 50).putExtra("title", "游戏");
+		pullDownEnds(Robolectric.buildActivity(NewsRaidersPage.class, intent).setup().get().getWindow().getDecorView());
+	}
+
+	@Test
+	public void timedOutLoadGivesUpAfterOneRetry() throws Exception {
+		// 只接受连接、从不回答的代理
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			View root = host(new VideoListFragment(), 62);
+			waitFor(() -> root.findViewById(R.id.news_none_result_layout).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+	}
+
 	@Test
 	public void evaluatingVideoAndAtlasTabs() {
 		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
@@ -115,14 +171,18 @@ public class ListsTest extends AppTestBase {
 
 	@Test
 	public void newsRaidersPageLoadsOnCreate() {
-		Intent intent = new Intent().putExtra("typeid", 50).putExtra("title", "游戏");
+		Intent intent = new Intent().putExtra("typeid", 38).putExtra("title", "最新");
 		NewsRaidersPage page = Robolectric.buildActivity(NewsRaidersPage.class, intent).setup().get();
-		assertEquals("游戏", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-		waitFor(() -> texts(page.findViewById(R.id.listview)).contains("VR游戏周榜"));
+		assertEquals("最新", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		ListView list = (ListView) page.findViewById(R.id.listview);
+		waitFor(() -> texts(list).contains("VR新品发布会预告"));
+		// 最后一页接在前一页之后
+		((Button) list.getAdapter().getView(21, null, list)).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 27);
 		page.findViewById(R.id.btn_search).performClick();
 		Intent search = shadowOf(page).getNextStartedActivity();
 		assertEquals(SearchPage.class.getName(), search.getComponent().getClassName());
-		assertEquals(50, search.getIntExtra("typeid", 0));
+		assertEquals(38, search.getIntExtra("typeid", 0));
 	}
 
 	@Test

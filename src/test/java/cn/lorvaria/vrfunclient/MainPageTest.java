@@ -39,6 +39,15 @@ public class MainPageTest extends AppTestBase {
 		return list;
 	}
 
+	/** 滚到底部，返回最新页的滚动监听 */
+	private static AbsListView.OnScrollListener scrolledToBottom(ListView list) throws Exception {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		return (AbsListView.OnScrollListener) f.get(list);
+	}
+
 	@Test
 	public void launchShowsTabsAndLatestList() {
 		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
@@ -77,14 +86,39 @@ public class MainPageTest extends AppTestBase {
 		banner.setCurrentItem(6);
 		// 4张图时第6页是第3张
 		assertEquals(R.id.radio2, ((RadioGroup) list.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
-		// 滚到底部加载第2页，最后一页后去掉底部
-		list.setSelection(list.getAdapter().getCount() - 1);
-		waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// 滚到底部加载第2页，失败的页下次重新请求
+		AbsListView.OnScrollListener scroll = scrolledToBottom(list);
+		System.setProperty("http.proxyPort", "1");
+		try {
+			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			waitFor(() -> ShadowToast.showedToast("数据访问有异常, 请稍后再试"));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		// 请求返回前滚动状态再变不再请求；最后一页后去掉底部
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		waitFor(() -> list.getAdapter().getCount() == 26);
 		assertEquals(0, list.getFooterViewsCount());
+		Thread.sleep(300);
+		assertEquals(0, server.requests.stream().filter(r -> r.contains("page=3&typeid=38")).count());
+	}
+
+	@Test
+	public void nextPageFailureAfterLeavingDoesNotCrash() throws Exception {
+		ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
+		ListView list = latestList(controller.get());
+		AbsListView.OnScrollListener scroll = scrolledToBottom(list);
+		controller.pause().stop().destroy();
+		System.setProperty("http.proxyPort", "1");
+		try {
+			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			long until = System.currentTimeMillis() + 500;
+			waitFor(() -> System.currentTimeMillis() > until);
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		assertFalse(ShadowToast.showedToast("数据访问有异常, 请稍后再试"));
 	}
 
 	@Test
@@ -117,6 +151,7 @@ public class MainPageTest extends AppTestBase {
 
 	@Test
 	public void picturesFetchedOnceAndKeptInDb() {
+		long fetched = server.requests.stream().filter(r -> r.equals("/uploads/a2.png")).count();
 		ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
 		ListView list = latestList(controller.get());
 		// 前两行的图片与轮播图相同，也要显示
@@ -132,6 +167,6 @@ public class MainPageTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(again.getDrawable() != null);
 		assertEquals(before, server.requests.size());
-		assertEquals(1, server.requests.stream().filter(r -> r.equals("/uploads/a2.png")).count());
+		assertEquals(fetched + 1, server.requests.stream().filter(r -> r.equals("/uploads/a2.png")).count());
 	}
 }

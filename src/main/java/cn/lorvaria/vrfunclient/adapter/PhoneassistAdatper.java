@@ -68,6 +68,10 @@ public class PhoneassistAdatper extends BaseAdapter {
 		if (data.getImageUrl() != null) {
 			
 				MainApplication.IMAGE_CACHE.get(data.getImageUrl(),icon);
+		} else {
+			// 复用的行不留上一个应用的图标
+			icon.setTag(null);
+			icon.setImageDrawable(null);
 		}
 
 		// The listener is set again on every bind so that a recycled row downloads the app it now

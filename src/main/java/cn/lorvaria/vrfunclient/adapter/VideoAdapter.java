@@ -120,6 +120,10 @@ public class VideoAdapter extends BaseAdapter {
 
 		if (news.getLitpic() != null) {
 			MainApplication.IMAGE_CACHE.get(news.getLitpic(), iv_icon);
+		} else {
+			// 复用的行不留上一条的图片
+			iv_icon.setTag(null);
+			iv_icon.setImageDrawable(null);
 		}
 
 		return rooview;

@@ -80,6 +80,7 @@ public class AppNewsFragment extends Fragment {
 
     private RequestQueue mQueue;
 
+    // 下一页请求未返回时为false，不再发起
     private boolean isStatus = true;
 
     private boolean next = true;
@@ -150,7 +151,8 @@ public class AppNewsFragment extends Fragment {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 //滚动到底部的时候，以下if判断条件：absListView.getLastVisiblePosition() == absListView.getCount() - 1
                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1
-                        && next) {
+                        && next && isStatus) {
+                    isStatus = false;
                     // Advanced before building the URL so getUrl asks for the following page.
                     pageNo++;
                     String url = getUrl();
@@ -174,7 +176,7 @@ public class AppNewsFragment extends Fragment {
                                         listView.removeFooterView(loadMoreView);
                                     }
                                     appNewsListAdapter.notifyDataSetChanged();
-
+                                    isStatus = true;
 
                                 }
                             };
@@ -183,17 +185,23 @@ public class AppNewsFragment extends Fragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            Toast.makeText(getActivity(), "数据访问有异常, 请稍后再试", Toast.LENGTH_LONG).show();
+                            // 失败的页下次重新请求
+                            pageNo--;
+                            isStatus = true;
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "数据访问有异常, 请稍后再试", Toast.LENGTH_LONG).show();
+                            }
 
                         }
 
                     }) {
+                        // 各次重试共用这一个策略，重试次数才会累加
+                        // 5 second timeout, one retry, and a multiplier of 1.0 so the timeout
+                        // does not grow.
+                        RetryPolicy retryPolicy = new DefaultRetryPolicy(
+                                5000, 1, 1.0f);
                         @Override
                         public RetryPolicy getRetryPolicy() {
-                            // 5 second timeout, one retry, and a multiplier of 1.0 so the timeout
-                            // does not grow.
-                            RetryPolicy retryPolicy = new DefaultRetryPolicy(
-                                    5000, 1, 1.0f);
                             return retryPolicy;
                         }
                     });
@@ -218,7 +226,7 @@ public class AppNewsFragment extends Fragment {
 
 
     private void initData() {
-        // Page 1, because pageNo only grows in the scroll listener.
+        // Page 1, because pageNo changes only in the scroll listener.
         String bannerUrl = getUrl();
         JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, bannerUrl, null,
                 new Response.Listener<JSONObject>() {
@@ -239,7 +247,7 @@ public class AppNewsFragment extends Fragment {
 
                                     if (tongyongList.size() == 0 || tongyongList == null) {
                                         listView.setVisibility(View.GONE);
-                                        listView.setVisibility(View.VISIBLE);
+                                        noResult.setVisibility(View.VISIBLE);
                                     } else {
                                         appNewsListAdapter = new NewsRaidersAdapter(getActivity(), tongyongList, listView, 0);
 
@@ -279,10 +287,11 @@ public class AppNewsFragment extends Fragment {
                 messageHandler.sendMessage(message);
             }
         }) {
+            // 各次重试共用这一个策略，重试次数才会累加
+            RetryPolicy retryPolicy = new DefaultRetryPolicy(
+                    5000, 1, 1.0f);
             @Override
             public RetryPolicy getRetryPolicy() {
-                RetryPolicy retryPolicy = new DefaultRetryPolicy(
-                        5000, 1, 1.0f);
                 return retryPolicy;
             }
         };
@@ -333,10 +342,11 @@ public class AppNewsFragment extends Fragment {
                 messageHandler.sendMessage(message);
             }
         }) {
+            // 各次重试共用这一个策略，重试次数才会累加
+            RetryPolicy retryPolicy = new DefaultRetryPolicy(
+                    5000, 1, 1.0f);
             @Override
             public RetryPolicy getRetryPolicy() {
-                RetryPolicy retryPolicy = new DefaultRetryPolicy(
-                        5000, 1, 1.0f);
                 return retryPolicy;
             }
         };

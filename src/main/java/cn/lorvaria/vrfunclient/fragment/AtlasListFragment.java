@@ -146,15 +146,18 @@ public class AtlasListFragment extends Fragment {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									// 有结果时去掉之前的无结果
+									layoutNoresult.setVisibility(View.GONE);
 									// A reported next page that comes back empty stops paging and
-									// shows the no-result layout.
+									// shows the no-result layout if nothing is listed yet.
 									if (next) {
 										if (((List<NewsRaiders>) object[1]) == null
 												|| ((List<NewsRaiders>) object[1])
 														.size() <= 0) {
+											if (isDropDown) listView.onDropDownComplete();
 											listView.setHasMore(false);
 											listView.onBottomComplete();
-											layoutNoresult
+											if (newsList.isEmpty()) layoutNoresult
 													.setVisibility(View.VISIBLE);
 										} else {
 											// Advanced only here and only for a non-empty page; in
@@ -211,6 +214,7 @@ public class AtlasListFragment extends Fragment {
 													getActivity(), newsList,
 													listView, 0,height);
 											listView.setAdapter(newsRaidersAdapter);
+											listView.onDropDownComplete("更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 										}
 										listView.setHasMore(false);
 										listView.onBottomComplete();
@@ -233,18 +237,21 @@ public class AtlasListFragment extends Fragment {
 
 									proLoading.setVisibility(View.GONE);
 									layoutNoresult.setVisibility(View.VISIBLE);
+									// 结束下拉或底部加载，可再试
+									if (isDropDown) listView.onDropDownComplete(); else listView.onBottomComplete();
 									ToastUtils.show(getActivity(), "请检查网络是否连接正常");
 								}
 							};
 							messageHandler.sendMessage(messagea);
 						}
 					}) {
+				// 各次重试共用这一个策略，重试次数才会累加
+				// Created in Volley's argument order: a 5000 ms initial timeout, one retry,
+				// and a backoff multiplier of 1.
+				RetryPolicy retryPolicy = (RetryPolicy) new DefaultRetryPolicy(
+						5000, 1, 1f);
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// Created in Volley's argument order: a 5000 ms initial timeout, one retry,
-					// and a backoff multiplier of 1.
-					RetryPolicy retryPolicy = (RetryPolicy) new DefaultRetryPolicy(
-							5000, 1, 1f);
 					return retryPolicy;
 				}
 			};

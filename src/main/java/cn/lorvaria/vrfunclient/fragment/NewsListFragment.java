@@ -114,13 +114,16 @@ public class NewsListFragment extends Fragment{
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									// 有结果时去掉之前的无结果
+									layoutNoresult.setVisibility(View.GONE);
 									if(next){
 										// An empty page while more are reported stops paging and
-										// shows the no-result layout.
+										// shows the no-result layout if nothing is listed yet.
 										if(((List<NewsRaiders>)object[1])==null||((List<NewsRaiders>)object[1]).size()<=0){
+											if(isDropDown) listView.onDropDownComplete();
 											listView.setHasMore(false);
 											listView.onBottomComplete();
-											layoutNoresult.setVisibility(View.VISIBLE);
+											if(newsList.isEmpty()) layoutNoresult.setVisibility(View.VISIBLE);
 										}else{
 											// Incremented only for a non-empty page, so an empty
 											// or failed load repeats the same page.
@@ -158,6 +161,7 @@ public class NewsListFragment extends Fragment{
 											newsList = (List<NewsRaiders>)object[1];
 											newsRaidersAdapter = new NewsRaidersAdapter(getActivity(), newsList, listView, 0);
 											listView.setAdapter(newsRaidersAdapter);
+											listView.onDropDownComplete("更新于"+new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
 											// 空页显示无结果
 											if(newsList.isEmpty()) layoutNoresult.setVisibility(View.VISIBLE);
 										}
@@ -182,6 +186,8 @@ public class NewsListFragment extends Fragment{
 									
 									proLoading.setVisibility(View.GONE);
 									layoutNoresult.setVisibility(View.VISIBLE);
+									// 结束下拉或底部加载，可再试
+									if(isDropDown) listView.onDropDownComplete(); else listView.onBottomComplete();
 									ToastUtils.show(getActivity(),"请检查网络是否连接正常");
 								}
 							};
@@ -189,11 +195,12 @@ public class NewsListFragment extends Fragment{
 						}
 					})
 			{
+				// 各次重试共用这一个策略，重试次数才会累加
+				// Created in Volley's order: a 5000 ms initial timeout, one retry, and a
+				// backoff multiplier of 1.
+				RetryPolicy retryPolicy=(RetryPolicy) new DefaultRetryPolicy(5000, 1, 1f);
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// Created in Volley's order: a 5000 ms initial timeout, one retry, and a
-					// backoff multiplier of 1.
-					RetryPolicy retryPolicy=(RetryPolicy) new DefaultRetryPolicy(5000, 1, 1f);
 					return retryPolicy;
 				}
 			};

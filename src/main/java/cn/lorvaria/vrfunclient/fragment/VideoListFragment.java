@@ -138,6 +138,8 @@ public class VideoListFragment extends Fragment {
                             messagea.obj = new MessageHandler.HandlerMission() {
 
                                 public void exec() {
+                                    // 有结果时去掉之前的无结果
+                                    layoutNoresult.setVisibility(View.GONE);
                                     if (next) {
                                         if (object[1] != null
                                                 && ((List<NewsRaiders>) object[1]).size() > 0) {
@@ -175,10 +177,12 @@ public class VideoListFragment extends Fragment {
                                             }
                                         } else {
                                             // More pages were reported but this one is empty, so
-                                            // load-more stops and the empty layout is shown.
+                                            // load-more stops and the empty layout is shown if
+                                            // nothing is listed yet.
+                                            if (isDropDown) listView.onDropDownComplete();
                                             listView.setHasMore(false);
                                             listView.onBottomComplete();
-                                            layoutNoresult.setVisibility(View.VISIBLE);
+                                            if (newsList.isEmpty()) layoutNoresult.setVisibility(View.VISIBLE);
                                         }
 
                                     } else {
@@ -194,6 +198,7 @@ public class VideoListFragment extends Fragment {
                                             newsRaidersAdapter = new VideoAdapter(
                                                     getActivity(), newsList, listView, 0, 0);
                                             listView.setAdapter(newsRaidersAdapter);
+                                            listView.onDropDownComplete("更新于" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
                                             // 空页显示无结果
                                             if (newsList.isEmpty()) layoutNoresult.setVisibility(View.VISIBLE);
                                         }
@@ -217,19 +222,22 @@ public class VideoListFragment extends Fragment {
                                 public void exec() {
                                     proLoading.setVisibility(View.GONE);
                                     layoutNoresult.setVisibility(View.VISIBLE);
+                                    // 结束下拉或底部加载，可再试
+                                    if (isDropDown) listView.onDropDownComplete(); else listView.onBottomComplete();
                                     ToastUtils.show(getActivity(), "请检查网络是否连接正常");
                                 }
                             };
                             messageHandler.sendMessage(messagea);
                         }
                     }) {
+                // 各次重试共用这一个策略，重试次数才会累加
+                // The arguments are the initial timeout of 5000 ms, 1 retry and a backoff
+                // multiplier of 1.0. The getter is overridden, so this policy is used for
+                // every attempt of the request.
+                RetryPolicy retryPolicy = new DefaultRetryPolicy(5000,
+                        1, 1.0f);
                 @Override
                 public RetryPolicy getRetryPolicy() {
-                    // The arguments are the initial timeout of 5000 ms, 1 retry and a backoff
-                    // multiplier of 1.0. The getter is overridden, so this policy is used for
-                    // every attempt of the request.
-                    RetryPolicy retryPolicy = new DefaultRetryPolicy(5000,
-                            1, 1.0f);
                     return retryPolicy;
                 }
             };

@@ -9,6 +9,8 @@ import android.widget.Toast;
 public class ToastUtils {
 
 	public static void show(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		// 页面已离开（fragment的getActivity()为null）时不提示
+		if (context != null)
+			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 }
