@@ -39,6 +39,16 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
+	/** 代理改指port时运行（端口1：连不上），之后指回替身服务器 */
+	public static void throughProxyPort(int port, Runnable run) {
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		try {
+			run.run();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+	}
+
 	/** 反复处理主线程消息，直到条件成立（最多10秒） */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

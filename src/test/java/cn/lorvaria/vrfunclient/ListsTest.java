@@ -97,15 +97,12 @@ public class ListsTest extends AppTestBase {
 		View empty = newsList(999);
 		waitFor(() -> empty.findViewById(R.id.progress_list).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.news_none_result_layout).getVisibility());
-		System.setProperty("http.proxyPort", "1");
-		try {
+		throughProxyPort(1, () -> {
 			View failed = newsList(48);
 			waitFor(() -> failed.findViewById(R.id.progress_list).getVisibility() == View.GONE);
 			assertEquals(View.VISIBLE, failed.findViewById(R.id.news_none_result_layout).getVisibility());
 			assertEquals("请检查网络是否连接正常", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		}
+		});
 	}
 
 	/** 单页列表：下拉得到最后一页或失败都收起头部，失败显示的无结果在再次成功后去掉 */
@@ -115,14 +112,11 @@ public class ListsTest extends AppTestBase {
 		waitFor(() -> root.findViewById(R.id.progress_list).getVisibility() == View.GONE);
 		pull(list);
 		waitFor(() -> firstChild(list).getHeight() == 0);
-		System.setProperty("http.proxyPort", "1");
-		try {
+		throughProxyPort(1, () -> {
 			pull(list);
 			waitFor(() -> noResult.getVisibility() == View.VISIBLE);
 			assertEquals(0, firstChild(list).getHeight());
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		}
+		});
 		pull(list);
 		waitFor(() -> noResult.getVisibility() == View.GONE);
 		assertEquals(0, firstChild(list).getHeight());
@@ -141,11 +135,10 @@ public class ListsTest extends AppTestBase {
 	public void timedOutLoadGivesUpAfterOneRetry() throws Exception {
 		// 只接受连接、从不回答的代理
 		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
-			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-			View root = host(new VideoListFragment(), 62);
-			waitFor(() -> root.findViewById(R.id.news_none_result_layout).getVisibility() == View.VISIBLE);
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			throughProxyPort(silent.getLocalPort(), () -> {
+				View root = host(new VideoListFragment(), 62);
+				waitFor(() -> root.findViewById(R.id.news_none_result_layout).getVisibility() == View.VISIBLE);
+			});
 		}
 	}
 

@@ -88,13 +88,10 @@ public class MainPageTest extends AppTestBase {
 		assertEquals(R.id.radio2, ((RadioGroup) list.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
 		// 滚到底部加载第2页，失败的页下次重新请求
 		AbsListView.OnScrollListener scroll = scrolledToBottom(list);
-		System.setProperty("http.proxyPort", "1");
-		try {
+		throughProxyPort(1, () -> {
 			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			waitFor(() -> ShadowToast.showedToast("数据访问有异常, 请稍后再试"));
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		}
+		});
 		// 请求返回前滚动状态再变不再请求；最后一页后去掉底部
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
@@ -110,29 +107,23 @@ public class MainPageTest extends AppTestBase {
 		ListView list = latestList(controller.get());
 		AbsListView.OnScrollListener scroll = scrolledToBottom(list);
 		controller.pause().stop().destroy();
-		System.setProperty("http.proxyPort", "1");
-		try {
+		throughProxyPort(1, () -> {
 			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			long until = System.currentTimeMillis() + 500;
 			waitFor(() -> System.currentTimeMillis() > until);
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		}
+		});
 		assertFalse(ShadowToast.showedToast("数据访问有异常, 请稍后再试"));
 	}
 
 	@Test
 	public void latestFailureShowsToast() {
-		System.setProperty("http.proxyPort", "1");
-		try {
+		throughProxyPort(1, () -> {
 			MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
 			waitFor(() -> ShadowToast.showedToast("网络连接失败，请检查网络是否正常"));
 			JazzyViewPager pager = (JazzyViewPager) page.findViewById(R.id.guide_pager);
 			((AppNewsFragment) ((PagerSlidingTabHomeAdapter) pager.getAdapter()).getItem(0)).errorLogView();
 			waitFor(() -> pager.findViewById(R.id.tongyong_none_result_layout).getVisibility() == View.VISIBLE);
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		}
+		});
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class DropDownListView extends ListView {
 		footer.setEnabled(hasMore);
 	}
 
-	/** 描述：下拉刷新失败时结束，头部收起，文字与加载更多不变 */
+	/** 描述：下拉刷新结束，头部收起，文字与加载更多不变（如失败时） */
 	public void onDropDownComplete() {
 		loading = false;
 		setHeaderHeight(0);
@@ -95,11 +95,9 @@ public class DropDownListView extends ListView {
 	/** 描述：下拉刷新结束，secondText显示在头部第二行；重新从第一页起可再加载更多 */
 	public void onDropDownComplete(String secondText) {
 		this.secondText = secondText;
-		loading = false;
 		setHasMore(true);
 		onBottomComplete();
-		setHeaderHeight(0);
-		setHeaderText("下拉刷新");
+		onDropDownComplete();
 	}
 
 	@Override
