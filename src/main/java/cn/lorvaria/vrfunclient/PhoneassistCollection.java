@@ -12,6 +12,7 @@ import cn.lorvaria.vrfunclient.util.AppManager;
 import cn.lorvaria.vrfunclient.util.NetAddress;
 import cn.lorvaria.vrfunclient.util.ToastUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -41,7 +42,7 @@ public class PhoneassistCollection extends Activity {
 			}
 		});
 		// 获取游戏列表，回调在主线程
-		MainApplication.queue.add(new JsonObjectRequest(0,
+		MainApplication.queue.add(new JsonObjectRequest(Request.Method.GET,
 				"http://marketapi.appstore.example/index.php?m=android&a=lists&page=1&pageSize=20", null,
 				new Response.Listener<JSONObject>() {
 					@Override

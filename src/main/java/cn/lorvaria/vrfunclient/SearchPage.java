@@ -18,6 +18,7 @@ import cn.lorvaria.vrfunclient.util.MessageHandler;
 import cn.lorvaria.vrfunclient.util.NetAddress;
 import cn.lorvaria.vrfunclient.util.ToastUtils;
 import cn.lorvaria.vrfunclient.view.DropDownListView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -130,7 +131,7 @@ public class SearchPage extends Activity {
 		protected Void doInBackground(Void... params) {
 			String url = "http://newsapi.example/index.php?m=home&c=article&a=search&keyword=" + keyword
 					+ "&" + type + "=" + typeid + "&page=" + pageNo + "&pageSize=20";
-			MainApplication.queue.add(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+			MainApplication.queue.add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					final Object[] object = NetAddress.getNewsRaidersData(response);

@@ -23,6 +23,7 @@ import cn.lorvaria.vrfunclient.util.NetAddress;
 import cn.lorvaria.vrfunclient.util.ToastUtils;
 import cn.lorvaria.vrfunclient.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -135,7 +136,7 @@ public class AtlasListFragment extends Fragment {
 		@Override
 		protected List<NewsRaiders> doInBackground(Void... params) {
 			String raidersURL = getUrl(typeid);
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
 					raidersURL, null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(final JSONObject response) {

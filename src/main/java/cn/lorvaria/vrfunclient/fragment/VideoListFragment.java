@@ -22,6 +22,7 @@ import cn.lorvaria.vrfunclient.util.NetAddress;
 import cn.lorvaria.vrfunclient.util.ToastUtils;
 import cn.lorvaria.vrfunclient.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -126,7 +127,7 @@ public class VideoListFragment extends Fragment {
             // The URL is fixed here, so a later change to pageNo does not affect this request.
             final String raidersURL = getUrl(typeid);
             JsonObjectRequest jrequest = new JsonObjectRequest(
-                    0, // GET
+                    Request.Method.GET,
                     raidersURL, null,
                     new Response.Listener<JSONObject>() {
 
