@@ -93,8 +93,7 @@ public class MainPage extends BaseActivity {
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
 		// 版本检查更新
-		UpdateManager manager = UpdateManager.getUpdateManager();
-		manager.checkAppUpdate(this, false, getString(R.string.updateurl));
+		UpdateManager.getUpdateManager().checkAppUpdate(this, false, getString(R.string.updateurl));
 		
 		// 初始化uid
 		if (!preferences.getBoolean("isAutoLogin", false)) {

@@ -168,9 +168,8 @@ public class NewsRaidersPage extends Activity {
 
 		@Override
 		protected List<NewsRaiders> doInBackground(Void... params) {
-			String raidersURL ;
 			// 初始化json数据请求
-			raidersURL = getUrl(typeid);
+			String raidersURL = getUrl(typeid);
 
 			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, raidersURL, null,
 					new Response.Listener<JSONObject>() {

@@ -50,7 +50,7 @@ public class VideoAdapter extends BaseAdapter {
 				if (id == -1) {// 点击的是头部或底部
 					return;
 				}
-				NewsRaiders nset = new NewsRaiders();
+				NewsRaiders nset;
 
 				// position counts header rows, and one is subtracted whenever any header exists,
 				// so this assumes at most one header. With one header, tapping the first item
@@ -93,7 +93,7 @@ public class VideoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NewsRaiders news = (NewsRaiders) list.get(position);
+		NewsRaiders news = list.get(position);
 
 		View rooview = convertView;
 		if (rooview == null) {

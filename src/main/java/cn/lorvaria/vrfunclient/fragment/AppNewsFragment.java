@@ -155,8 +155,7 @@ public class AppNewsFragment extends Fragment {
                     isStatus = false;
                     // Advanced before building the URL so getUrl asks for the following page.
                     pageNo++;
-                    String url = getUrl();
-                    mQueue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+                    mQueue.add(new JsonObjectRequest(getUrl(), null, new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {
@@ -227,8 +226,7 @@ public class AppNewsFragment extends Fragment {
 
     private void initData() {
         // Page 1, because pageNo changes only in the scroll listener.
-        String bannerUrl = getUrl();
-        JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, bannerUrl, null,
+        JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, getUrl(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

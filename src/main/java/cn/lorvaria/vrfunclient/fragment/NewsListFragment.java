@@ -199,7 +199,7 @@ public class NewsListFragment extends Fragment{
 				// 各次重试共用这一个策略，重试次数才会累加
 				// Created in Volley's order: a 5000 ms initial timeout, one retry, and a
 				// backoff multiplier of 1.
-				RetryPolicy retryPolicy=(RetryPolicy) new DefaultRetryPolicy(5000, 1, 1f);
+				RetryPolicy retryPolicy=new DefaultRetryPolicy(5000, 1, 1f);
 				@Override
 				public RetryPolicy getRetryPolicy() {
 					return retryPolicy;
