@@ -49,14 +49,14 @@ public class MainPage extends BaseActivity {
 	private ImageView btn_search;
 	private PopupWindow pop;
 	private View window;
-	private JazzyViewPager viewPaper;
+	private JazzyViewPager viewPager;
 	private PagerSlidingTabStrip tabs;
 	private DisplayMetrics dm;
 	private LinearLayout lin_left, lin_right;
 	private BadgeView badge,modeBadge;
 	private DoubleClickExitHelper mDoubleClickExitHelper;
 	private SharedPreferences preferences;
-	private RelativeLayout tv_fb;
+	private RelativeLayout btn_feedback;
 	private RelativeLayout btn_logon;
 
 	private String loginAction = "cn.lorvaria.LOGIN";
@@ -134,10 +134,10 @@ public class MainPage extends BaseActivity {
 		btnMode = (ImageView) findViewById(R.id.btn_mode);
 		btn_search = (ImageView) findViewById(R.id.btn_search);
 		// These come from the popup layout, not the activity layout; the feedback badge attaches
-		// to tv_fb.
-		tv_fb = (RelativeLayout) window.findViewById(R.id.pop_feedback);
+		// to btn_feedback.
+		btn_feedback = (RelativeLayout) window.findViewById(R.id.pop_feedback);
 
-		viewPaper = (JazzyViewPager) findViewById(R.id.guide_pager);
+		viewPager = (JazzyViewPager) findViewById(R.id.guide_pager);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 
 		lin_left = (LinearLayout) findViewById(R.id.lin_left);
@@ -329,8 +329,8 @@ public class MainPage extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				// The arrows stay within 0..9; a click at either end is ignored.
-				if (viewPaper.getCurrentItem() > 0) {
-					viewPaper.setCurrentItem(viewPaper.getCurrentItem() - 1);
+				if (viewPager.getCurrentItem() > 0) {
+					viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
 				}
 			}
 		});
@@ -338,8 +338,8 @@ public class MainPage extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				if (viewPaper.getCurrentItem() < 9) {
-					viewPaper.setCurrentItem(viewPaper.getCurrentItem() + 1);
+				if (viewPager.getCurrentItem() < 9) {
+					viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 				}
 			}
 		});
@@ -350,13 +350,13 @@ public class MainPage extends BaseActivity {
 	 */
 	private void intGuide() {
 		dm = getResources().getDisplayMetrics();
-		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
-		viewPaper.setAdapter(new PagerSlidingTabHomeAdapter(
+		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+		viewPager.setAdapter(new PagerSlidingTabHomeAdapter(
 				getSupportFragmentManager()));
-		tabs.setViewPager(viewPaper);
-		viewPaper.setCurrentItem(0);
+		tabs.setViewPager(viewPager);
+		viewPager.setCurrentItem(0);
 		// Keeps all 10 pages alive, so swiping never rebuilds a page's fragment view.
-		viewPaper.setOffscreenPageLimit(10);
+		viewPager.setOffscreenPageLimit(10);
 
 	}
 
@@ -448,7 +448,7 @@ public class MainPage extends BaseActivity {
 						modeBadge.setBadgeBackgroundColor(Color.RED);
 						modeBadge.show();
 						
-						badge = new BadgeView(context, tv_fb);
+						badge = new BadgeView(context, btn_feedback);
 						badge.setText(num+"");
 						badge.setBadgePosition(1);
 						badge.setBadgeBackgroundColor(Color.RED);

@@ -180,8 +180,8 @@ public class NewsRaidersPage extends Activity {
 							// object[0] is the more-data flag and object[1] is the item list. next
 							// is a shared field that the posted task reads later.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									// 有结果时去掉之前的无结果
@@ -248,14 +248,14 @@ public class NewsRaidersPage extends Activity {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									proLoading.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class NewsRaidersPage extends Activity {
 								}
 							};
 
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 
 						}
 					}) {

@@ -59,9 +59,9 @@ public class PhoneassistAdatper extends BaseAdapter {
 		ImageView icon = (ImageView) ViewHolder.get(view,
 				R.id.app_list_item_ico_img);
 
-		TextView txtAppNAme = (TextView) ViewHolder.get(view,
+		TextView txtAppName = (TextView) ViewHolder.get(view,
 				R.id.app_list_item_name_text1);
-		txtAppNAme.setText(data.getName());
+		txtAppName.setText(data.getName());
 
 		Button xiazai = (Button) ViewHolder.get(view, R.id.download_btn_xiazai);
 

@@ -50,24 +50,24 @@ public class VideoAdapter extends BaseAdapter {
 				if (id == -1) {// 点击的是头部或底部
 					return;
 				}
-				NewsRaiders nset;
+				NewsRaiders news;
 
 				// position counts header rows, and one is subtracted whenever any header exists,
 				// so this assumes at most one header. With one header, tapping the first item
 				// gives position 1 and list index 0.
 				if (listView.getHeaderViewsCount() == 0) {
-					nset = list.get(position);// 点击本身
+					news = list.get(position);// 点击本身
 				} else {
-					nset = list.get(position - 1);// 点击本身
+					news = list.get(position - 1);// 点击本身
 				}
 
 				Intent intent = new Intent(VideoAdapter.this.context,
 						NewsDetailActivity.class);
 
 				Bundle bundle = new Bundle();
-				bundle.putString("aid", nset.getAid()); // id邦定详情
-				bundle.putString("title", nset.getTitle());
-				bundle.putString("litpic", nset.getLitpic());
+				bundle.putString("aid", news.getAid()); // id邦定详情
+				bundle.putString("title", news.getTitle());
+				bundle.putString("litpic", news.getLitpic());
 
 				intent.putExtras(bundle);
 				VideoAdapter.this.context.startActivity(intent);
@@ -95,14 +95,14 @@ public class VideoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		NewsRaiders news = list.get(position);
 
-		View rooview = convertView;
-		if (rooview == null) {
-			rooview = View.inflate(context, R.layout.video_raider_item, null);
+		View rootview = convertView;
+		if (rootview == null) {
+			rootview = View.inflate(context, R.layout.video_raider_item, null);
 		}
-		TextView tvtitle = (TextView) ViewHolder.get(rooview, R.id.tv_newsraiders_title);
-		TextView tvdate = (TextView) ViewHolder.get(rooview, R.id.tv_newsraiders_date);
+		TextView tvtitle = (TextView) ViewHolder.get(rootview, R.id.tv_newsraiders_title);
+		TextView tvdate = (TextView) ViewHolder.get(rootview, R.id.tv_newsraiders_date);
 
-		ImageView iv_icon = (ImageView) ViewHolder.get(rooview, R.id.iv_icon);
+		ImageView iv_icon = (ImageView) ViewHolder.get(rootview, R.id.iv_icon);
 
 		// titleType 1 prefers the short title and falls back to the full title when it is empty; a
 		// null short title throws here.
@@ -126,7 +126,7 @@ public class VideoAdapter extends BaseAdapter {
 			iv_icon.setImageDrawable(null);
 		}
 
-		return rooview;
+		return rootview;
 	}
 
 }

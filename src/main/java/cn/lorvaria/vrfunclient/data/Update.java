@@ -39,7 +39,7 @@ public class Update implements Serializable {
 	 * including IOException.
 	 */
 	public static Update parse(InputStream is) throws IOException {
-		Update pu = null;
+		Update update = null;
 		XmlPullParser parser = Xml.newPullParser();
 		try {
 			parser.setInput(is, UTF8);
@@ -54,26 +54,26 @@ public class Update implements Serializable {
 					// the last one's fields survive. Child tags seen before the first one are
 					// skipped.
 					if (tag.equalsIgnoreCase("android")) {
-						pu = new Update();
-					}else if (pu != null) {
+						update = new Update();
+					}else if (update != null) {
 						// Tag names are matched ignoring case. After nextText the parser sits on
 						// the element's end tag, which parser.next() then moves past.
 						if (tag.equalsIgnoreCase("versionCode")) {
-							pu.setVersionCode(StringUtils.toInt(parser.nextText(), 0));
+							update.setVersionCode(StringUtils.toInt(parser.nextText(), 0));
 						} else if (tag.equalsIgnoreCase("versionName")) {
-							pu.setVersionName(parser.nextText());
+							update.setVersionName(parser.nextText());
 						} else if (tag.equalsIgnoreCase("downloadUrl")) {
-							pu.setDownloadUrl(parser.nextText());
+							update.setDownloadUrl(parser.nextText());
 						}else if (tag.equalsIgnoreCase("updateLog")) {
-							pu.setUpdateLog(parser.nextText());
+							update.setUpdateLog(parser.nextText());
 						}else if (tag.equalsIgnoreCase("dbversionCode")) {
-							pu.setDbVersionCode(StringUtils.toInt(parser.nextText(), 0));
+							update.setDbVersionCode(StringUtils.toInt(parser.nextText(), 0));
 						}else if (tag.equalsIgnoreCase("dbversionName")) {
-							pu.setDbVersionName(parser.nextText());
+							update.setDbVersionName(parser.nextText());
 						}else if (tag.equalsIgnoreCase("dbdownloadUrl")) {
-							pu.setDbDownloadUrl(parser.nextText());
+							update.setDbDownloadUrl(parser.nextText());
 						}else if (tag.equalsIgnoreCase("dbupdateLog")) {
-							pu.setDbUpdateLog(parser.nextText());
+							update.setDbUpdateLog(parser.nextText());
 						}
                     }
 					break;
@@ -87,7 +87,7 @@ public class Update implements Serializable {
 				is.close();
 			}
 		}
-		return pu;
+		return update;
 	}
 
 	public int getVersionCode() {

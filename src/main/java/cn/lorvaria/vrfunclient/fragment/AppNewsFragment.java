@@ -81,7 +81,7 @@ public class AppNewsFragment extends Fragment {
     private RequestQueue mQueue;
 
     // 下一页请求未返回时为false，不再发起
-    private boolean isStatus = true;
+    private boolean isIdle = true;
 
     private boolean next = true;
 
@@ -131,9 +131,9 @@ public class AppNewsFragment extends Fragment {
 
 
         // banner height is half the screen width
-        DisplayMetrics _dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(_dm);
-        int screenW = _dm.widthPixels;
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenW = dm.widthPixels;
         // Rounded to whole pixels, e.g. a 1080 px wide screen gives a 540 px banner.
         int height = Integer.parseInt(new DecimalFormat("0").format(screenW * 0.5));
         pager.getLayoutParams().height = height;
@@ -151,8 +151,8 @@ public class AppNewsFragment extends Fragment {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 //滚动到底部的时候，以下if判断条件：absListView.getLastVisiblePosition() == absListView.getCount() - 1
                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1
-                        && next && isStatus) {
-                    isStatus = false;
+                        && next && isIdle) {
+                    isIdle = false;
                     // Advanced before building the URL so getUrl asks for the following page.
                     pageNo++;
                     mQueue.add(new JsonObjectRequest(getUrl(), null, new Response.Listener<JSONObject>() {
@@ -175,7 +175,7 @@ public class AppNewsFragment extends Fragment {
                                         listView.removeFooterView(loadMoreView);
                                     }
                                     appNewsListAdapter.notifyDataSetChanged();
-                                    isStatus = true;
+                                    isIdle = true;
 
                                 }
                             };
@@ -186,7 +186,7 @@ public class AppNewsFragment extends Fragment {
                         public void onErrorResponse(VolleyError error) {
                             // 失败的页下次重新请求
                             pageNo--;
-                            isStatus = true;
+                            isIdle = true;
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "数据访问有异常, 请稍后再试", Toast.LENGTH_LONG).show();
                             }

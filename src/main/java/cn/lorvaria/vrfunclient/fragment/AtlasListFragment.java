@@ -96,9 +96,9 @@ public class AtlasListFragment extends Fragment {
 				.findViewById(R.id.news_none_result_layout);
 
 		// item height is half the screen width
-		DisplayMetrics _dm = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(_dm);
-		int screenW = _dm.widthPixels;
+		DisplayMetrics dm = new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int screenW = dm.widthPixels;
 		// For example, a width of 1080 gives 540. DecimalFormat "0" rounds half-even, so 721 × 0.5
 		// = 360.5 becomes 360 and 719 × 0.5 = 359.5 becomes 360.
 		height=Integer.parseInt(new DecimalFormat("0").format(screenW * 0.5));
@@ -143,8 +143,8 @@ public class AtlasListFragment extends Fragment {
 							final Object[] object = NetAddress
 									.getNewsRaidersData(response);
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									// 有结果时去掉之前的无结果
@@ -226,13 +226,13 @@ public class AtlasListFragment extends Fragment {
 									proLoading.setVisibility(View.GONE);
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 
@@ -243,7 +243,7 @@ public class AtlasListFragment extends Fragment {
 									ToastUtils.show(getActivity(), "请检查网络是否连接正常");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				// 各次重试共用这一个策略，重试次数才会累加

@@ -100,13 +100,13 @@ public class EvaluatingFragment extends Fragment {
 			}
 
 			@Override
-			public void onPageSelected(int postion) {
+			public void onPageSelected(int position) {
 				// Not called for the initial page, so the starting colours are whatever the layout
 				// sets.
-				if (0 == postion) {
+				if (0 == position) {
 					lin_game.setBackgroundColor(Color.parseColor("#eaeaea"));
 					lin_hardware.setBackgroundColor(Color.parseColor("#ffffff"));
-				} else if (1 == postion) {
+				} else if (1 == position) {
 					lin_game.setBackgroundColor(Color.parseColor("#ffffff"));
 					lin_hardware
 							.setBackgroundColor(Color.parseColor("#eaeaea"));

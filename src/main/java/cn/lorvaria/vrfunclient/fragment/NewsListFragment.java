@@ -111,8 +111,8 @@ public class NewsListFragment extends Fragment{
 							// both are read again inside the mission.
 							final Object[] object=NetAddress.getNewsRaidersData(response);
 							next=(Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									// 有结果时去掉之前的无结果
@@ -174,14 +174,14 @@ public class NewsListFragment extends Fragment{
 									proLoading.setVisibility(View.GONE);
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}, 
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									
@@ -192,7 +192,7 @@ public class NewsListFragment extends Fragment{
 									ToastUtils.show(getActivity(),"请检查网络是否连接正常");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					})
 			{

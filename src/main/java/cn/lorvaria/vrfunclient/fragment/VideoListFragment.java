@@ -135,8 +135,8 @@ public class VideoListFragment extends Fragment {
                             // object[0] is the more-pages flag; object[1] is this page's items.
                             final Object[] object = NetAddress.getNewsRaidersData(response);
                             next = (Boolean) object[0];
-                            Message messagea = Message.obtain();
-                            messagea.obj = new MessageHandler.HandlerMission() {
+                            Message message = Message.obtain();
+                            message.obj = new MessageHandler.HandlerMission() {
 
                                 public void exec() {
                                     // 有结果时去掉之前的无结果
@@ -209,7 +209,7 @@ public class VideoListFragment extends Fragment {
                                     proLoading.setVisibility(View.GONE);
                                 }
                             };
-                            messageHandler.sendMessage(messagea);
+                            messageHandler.sendMessage(message);
                         }
                     },
                     new Response.ErrorListener() {
@@ -217,8 +217,8 @@ public class VideoListFragment extends Fragment {
                         public void onErrorResponse(VolleyError error) {
                             // A failure hides the spinner, shows the empty layout and leaves
                             // pageNo unchanged.
-                            Message messagea = Message.obtain();
-                            messagea.obj = new MessageHandler.HandlerMission() {
+                            Message message = Message.obtain();
+                            message.obj = new MessageHandler.HandlerMission() {
 
                                 public void exec() {
                                     proLoading.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class VideoListFragment extends Fragment {
                                     ToastUtils.show(getActivity(), "请检查网络是否连接正常");
                                 }
                             };
-                            messageHandler.sendMessage(messagea);
+                            messageHandler.sendMessage(message);
                         }
                     }) {
                 // 各次重试共用这一个策略，重试次数才会累加
